@@ -13,10 +13,10 @@ import java.util.Properties;
 
 final class Build
 {
-	File baseDir = new File("c:\\users\\alex\\projects\\java\\");
-	String manifestFile = "src\\com\\lanrerel\\manifest.txt";
-	String propertyFile = "src\\com\\lanrerel\\resource\\properties";
-	String pclasspath = "classes\\com\\lanrerel\\resource\\properties";
+	File baseDir = new File(System.getProperty("user.dir"));
+	String manifestFile = "src/main/resources/com/lanrerel/manifest.txt";
+	String propertyFile = "src/main/resources/com/lanrerel/resource/properties";
+	String pclasspath = "target/classes/com/lanrerel/resource/properties";
 	String title = "Vendor.example Java Framework Default Properties";
 
 	String manifestContent = "Manifest-Version: 1.0\r\n" +
@@ -61,7 +61,7 @@ final class Build
 		p.setProperty("application.author", "Alex Example");
 		p.setProperty("application.version", "0.5.0 alpha");
 		p.setProperty("application.required.java.version", "1.4.1");
-		p.setProperty("application.online.properties.url", "http://www.vendor.example/developer/java/properties");
+		p.setProperty("application.online.properties.url", "com/lanrerel/resource/online.properties");
 		p.setProperty("application.documentation.url", "http://www.vendor.example/developer/javadoc/index.html");
 
 		p.setProperty("application.vendor.url", "http://www.vendor.example/developer/");
@@ -78,7 +78,14 @@ final class Build
 
 		p.setProperty("cddb.client", "VendorJavaCDDBReader");
 		p.setProperty("cddb.client.version", "0.4.0");
-		p.setProperty("cddb.local.dir", "c:\\stuff\\misc\\cddb");
+		p.setProperty("cddb.local.dir", "samples/cddb");
+
+		p.setProperty("com.lanrerel.game.port", "55513");
+		p.setProperty("com.lanrerel.game.host", "localhost");
+		p.setProperty("com.lanrerel.net.ftp.port", "2121");
+		p.setProperty("com.lanrerel.net.ftp.host", "localhost");
+		p.setProperty("jdbc.odbc.callcenter", "jdbc:h2:./callcenter;MODE=MSSQLServer;INIT=RUNSCRIPT FROM 'classpath:com/lanrerel/resource/callcenter.sql'");
+		p.setProperty("jdbc.odbc.JavaDB", "jdbc:h2:./callcenter;MODE=MSSQLServer;INIT=RUNSCRIPT FROM 'classpath:com/lanrerel/resource/callcenter.sql'");
 
 		return p;
 	}

@@ -91,7 +91,7 @@ public final class Version
 		try
 		{
 			return Spider.getContentAsString(
-				new URL(Settings.getProperty("application.vendor.license")));
+				Settings.getResource(Settings.getProperty("application.vendor.license")));
 		}
 		catch(IOException ex)
 		{

@@ -671,7 +671,7 @@ public class JCallCenter extends JMainFrame
         //About Menu
         menu = new JMenu(lang.getString("menu_help"));
         menu.setMnemonic(((Integer)lang.getObject("menu_help key")).intValue());
-        menu.add(Menus.createAboutBoxMenuItem(this));
+        menu.add(Menus.createAboutDialogMenuItem(this));
         menuBar.add(menu);
         
         return menuBar;

@@ -426,7 +426,7 @@ public class JScriptEditor extends JMainFrame {
 		// about box
 		menu = new JMenu(lang.getString("menu_help"));
 		menu.setMnemonic(((Integer) lang.getObject("menu_help key")).intValue());
-		menu.add(Menus.createAboutBoxMenuItem(this));
+		menu.add(Menus.createAboutDialogMenuItem(this));
 		menubar.add(menu);
 		
 		return menubar;
