@@ -1537,7 +1537,7 @@ public class CTMain extends JFrame
      * Item count at which creation stops when User.FULL is false. A catalog of 30 items or more
      * cannot get another item.
      */
-    private static int MAX_TRIAL_RECORDS = 30;
+    static int MAX_TRIAL_RECORDS = 30;
     private static Properties PROPERTIES = null;
     /**
      * Shared empty list handed to fillTable when the selected node is not a CTItem.

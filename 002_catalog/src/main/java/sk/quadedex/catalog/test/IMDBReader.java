@@ -293,7 +293,7 @@ public class IMDBReader {
 
                 public void handleEndTag(HTML.Tag t, int pos) {
                     if(_searchPage && t.equals(HTML.Tag.A) && _link){
-                        if(!links.containsKey(_linkAddress)){
+                        if(!links.containsValue(_linkAddress)){
                             // Numbers are 1-based from the map's current size and left-padded to
                             // three digits, so the TreeMap's string order matches numeric order.
                             // With four entries, the next id is "5", which is padded with "00" to

@@ -1,0 +1,39 @@
+/*
+ * Creates an empty catalog item from a label and a description.
+ */
+package sk.quadedex.catalog;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import sk.quadedex.catalog.object.CTItem;
+
+@SuppressWarnings("serial")
+public class CTCreateItem extends CTDialog
+{
+    private final JTextField _edtLabel = new JTextField(30);
+    private final JTextArea _edtDescription = new JTextArea(5, 30);
+
+    public CTCreateItem(final CTMain main)
+    {
+        super(main, "mnuAddItem");
+        this.addField("txtlabel", this._edtLabel, false);
+        this.addField("txtDescription", new JScrollPane(this._edtDescription), true);
+        this.finish("btnOk");
+    }
+
+    @Override
+    protected boolean onOk()
+    {
+        if (this._edtLabel.getText().trim().length() == 0)
+        {
+            ErrorUtils.error(new IllegalArgumentException(RES.getString("noLabel")), this);
+            return false;
+        }
+        this._main.getCatalog().addItem(new CTItem(this._edtLabel.getText().trim(), this._edtDescription.getText()));
+        this._main.markChangedFlag();
+        this._main.fillTree();
+        return true;
+    }
+}
