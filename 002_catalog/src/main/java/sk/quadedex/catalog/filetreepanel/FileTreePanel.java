@@ -291,20 +291,20 @@ public class FileTreePanel
   private String _selectedLabel = null;
   
   /** Icon for the default computer icon. */
-  public final static ImageIcon ICON_COMPUTER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/computer.gif"));
+  public final static ImageIcon ICON_COMPUTER = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/computer.gif"));
   /** Icon for the disk icon. */
-  public final static ImageIcon ICON_DISK = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/disk.gif"));
+  public final static ImageIcon ICON_DISK = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/disk.gif"));
   /** Icon for the folder icon. */
-  public final static ImageIcon ICON_FOLDER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/folder.gif"));
+  public final static ImageIcon ICON_FOLDER = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/folder.gif"));
   
   /** Icon for the expanded folder icon. */
-  public final static ImageIcon ICON_EXPANDEDFOLDER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/expandedfolder.gif"));
+  public final static ImageIcon ICON_EXPANDEDFOLDER = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/expandedfolder.gif"));
   
   /** Icon for the selected folder icon. */
-  public final static ImageIcon ICON_FOLDER_SEL = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/folders.gif"));
+  public final static ImageIcon ICON_FOLDER_SEL = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/folders.gif"));
   
   /** Icon for the selected expanded folder icon. */
-  public final static ImageIcon ICON_EXPANDEDFOLDER_SEL = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/expandedfolders.gif"));
+  public final static ImageIcon ICON_EXPANDEDFOLDER_SEL = new ImageIcon(FileTreePanel.class.getResource("/sk/quadedex/catalog/images/expandedfolders.gif"));
 
   
   private JScrollPane _pnlMain;

@@ -53,12 +53,12 @@ public class FileSelectorTreePanel extends JPanel {
      * Loaded from absolute classpath paths when the class is initialised, so these image files
      * must be packaged under that images directory.
      */
-    public static final ImageIcon ICON_COMPUTER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/computer.gif"));
-    public static final ImageIcon ICON_DISK = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/disk.gif"));
-    public static final ImageIcon ICON_FOLDER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/folder.gif"));
-    public static final ImageIcon ICON_EXPANDEDFOLDER = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/expandedfolder.gif"));
-    public static final ImageIcon ICON_FOLDER_SEL = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/folders.gif"));
-    public static final ImageIcon ICON_EXPANDEDFOLDER_SEL = new ImageIcon(String.class.getResource("/sk/quadedex/catalog/images/expandedfolders.gif"));
+    public static final ImageIcon ICON_COMPUTER = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/computer.gif"));
+    public static final ImageIcon ICON_DISK = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/disk.gif"));
+    public static final ImageIcon ICON_FOLDER = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/folder.gif"));
+    public static final ImageIcon ICON_EXPANDEDFOLDER = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/expandedfolder.gif"));
+    public static final ImageIcon ICON_FOLDER_SEL = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/folders.gif"));
+    public static final ImageIcon ICON_EXPANDEDFOLDER_SEL = new ImageIcon(FileSelectorTreePanel.class.getResource("/sk/quadedex/catalog/images/expandedfolders.gif"));
 
     /**
      * Read-only field mirroring the selected node's absolute path; getSelectedFile reads it back.
