@@ -26,12 +26,7 @@ public class CTCreateItem extends CTDialog
     @Override
     protected boolean onOk()
     {
-        if (this._edtLabel.getText().trim().length() == 0)
-        {
-            ErrorUtils.error(new IllegalArgumentException(RES.getString("noLabel")), this);
-            return false;
-        }
-        this._main.getCatalog().addItem(new CTItem(this._edtLabel.getText().trim(), this._edtDescription.getText()));
+        this._main.getCatalog().addItem(new CTItem(label(this._edtLabel), this._edtDescription.getText()));
         this._main.markChangedFlag();
         this._main.fillTree();
         return true;

@@ -1,6 +1,7 @@
 /*
  * The base of the catalog's dialogs: a modal window over the main window with a form of labelled
- * fields and an OK and a Cancel button. OK closes the dialog when onOk accepts.
+ * fields and an OK and a Cancel button. OK closes the dialog when onOk accepts; an exception from
+ * onOk is shown through ErrorUtils and keeps the dialog open.
  */
 package sk.quadedex.catalog;
 
@@ -17,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 @SuppressWarnings("serial")
 abstract class CTDialog extends JDialog
@@ -63,9 +65,16 @@ abstract class CTDialog extends JDialog
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         final JButton ok = new JButton(RES.getString(okKey));
         ok.addActionListener((final ActionEvent evt) -> {
-            if (this.onOk())
+            try
             {
-                this.dispose();
+                if (this.onOk())
+                {
+                    this.dispose();
+                }
+            }
+            catch (final Exception exc)
+            {
+                ErrorUtils.error(exc, this);
             }
         });
         buttons.add(ok);
@@ -79,7 +88,20 @@ abstract class CTDialog extends JDialog
     }
 
     /**
+     * The label typed in the field, trimmed; an empty one is refused.
+     */
+    protected static String label(final JTextField field)
+    {
+        final String label = field.getText().trim();
+        if (label.length() == 0)
+        {
+            throw new IllegalArgumentException(RES.getString("noLabel"));
+        }
+        return label;
+    }
+
+    /**
      * Does the dialog's work; returns false to keep it open.
      */
-    protected abstract boolean onOk();
+    protected abstract boolean onOk() throws Exception;
 }

@@ -30,19 +30,11 @@ public class CTExport extends CTDialog
     }
 
     @Override
-    protected boolean onOk()
+    protected boolean onOk() throws IOException
     {
-        try
-        {
-            final int count = export(this._main.getCatalog().getItems(), new File(this._edtFile.getText()));
-            JOptionPane.showMessageDialog(this, count + " " + RES.getString("exported") + " " + this._edtFile.getText());
-            return true;
-        }
-        catch (final IOException exc)
-        {
-            ErrorUtils.error(exc, this);
-            return false;
-        }
+        final int count = export(this._main.getCatalog().getItems(), new File(this._edtFile.getText()));
+        JOptionPane.showMessageDialog(this, count + " " + RES.getString("exported") + " " + this._edtFile.getText());
+        return true;
     }
 
     static int export(final Iterable<CTItem> items, final File file) throws IOException

@@ -38,12 +38,7 @@ public class CTItemEdit extends CTDialog
     @Override
     protected boolean onOk()
     {
-        if (this._edtLabel.getText().trim().length() == 0)
-        {
-            ErrorUtils.error(new IllegalArgumentException(RES.getString("noLabel")), this);
-            return false;
-        }
-        this._item.setLabel(this._edtLabel.getText().trim());
+        this._item.setLabel(label(this._edtLabel));
         this._item.setDescription(this._edtDescription.getText());
         this._item.setState((CTItemState) this._cmbState.getSelectedItem());
         this._item.setStateDescription(this._edtStateDescription.getText());

@@ -47,16 +47,8 @@ public class CTPrintPreview extends CTDialog
     }
 
     @Override
-    protected boolean onOk()
+    protected boolean onOk() throws Exception
     {
-        try
-        {
-            return this._edtPage.print();
-        }
-        catch (final Exception exc)
-        {
-            ErrorUtils.error(exc, this);
-            return false;
-        }
+        return this._edtPage.print();
     }
 }

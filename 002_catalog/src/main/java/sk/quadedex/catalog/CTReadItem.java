@@ -41,30 +41,19 @@ public class CTReadItem extends CTDialog
      * dialog open.
      */
     @Override
-    protected boolean onOk()
+    protected boolean onOk() throws Exception
     {
         final File file = this._pnlTree.getSelectedFile();
-        try
+        if (file == null || !file.isDirectory())
         {
-            if (file == null || !file.isDirectory())
-            {
-                throw new FileNotFoundException(RES.getString("noFolder") + " " + (file == null ? "" : file));
-            }
-            if (this._edtLabel.getText().trim().length() == 0)
-            {
-                throw new IllegalArgumentException(RES.getString("noLabel"));
-            }
-            if (!User.FULL && this._main.getCatalog().getItems().size() >= CTMain.MAX_TRIAL_RECORDS)
-            {
-                throw new TrialVersionException();
-            }
+            throw new FileNotFoundException(RES.getString("noFolder") + " " + (file == null ? "" : file));
         }
-        catch (final Exception exc)
+        final String label = label(this._edtLabel);
+        if (!User.FULL && this._main.getCatalog().getItems().size() >= CTMain.MAX_TRIAL_RECORDS)
         {
-            ErrorUtils.error(exc, this);
-            return false;
+            throw new TrialVersionException();
         }
-        final CTItem item = new CTItem(file, this._pnlTree.getCheckedFiles(), this._edtLabel.getText().trim());
+        final CTItem item = new CTItem(file, this._pnlTree.getCheckedFiles(), label);
         if (this._edtDescription.getText().length() > 0)
         {
             item.setDescription(this._edtDescription.getText());
