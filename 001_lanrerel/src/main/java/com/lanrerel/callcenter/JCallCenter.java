@@ -234,6 +234,7 @@ public class JCallCenter extends JMainFrame
                     dialog.pack();
                     dialog.setLocationRelativeTo(JCallCenter.this);
                     dialog.setVisible(true);
+                    script.rules.getListeners().remove(editor);
                 }
             }
         });

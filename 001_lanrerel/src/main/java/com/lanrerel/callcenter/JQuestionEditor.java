@@ -133,10 +133,12 @@ class JQuestionEditor extends JPanel {
 			propertyField.setText(question.getProperty());
 			displayField.setEnabled(true);
 			displayField.setText(question.getDisplay());
-			exclusiveBox.setEnabled(true);
+			// Set before enabling: enabling fires the change listeners, which copy the boxes'
+			// state into the question.
 			exclusiveBox.setSelected(question.isExclusive());
-			multipleBox.setEnabled(true);
+			exclusiveBox.setEnabled(true);
 			multipleBox.setSelected(question.isMultiple());
+			multipleBox.setEnabled(true);
 			answerField.setEnabled(true);
 			String text = "";
 			// Options are joined with single newlines, the format the answer field verifier splits

@@ -106,11 +106,9 @@ class JQuestionPoolEditor extends JPanel implements ListSelectionListener {
         if (s.equals("")) return;
 
         Question q = new Question(s, lang.getString("new_question"));
-        // The pool signals a duplicate with IllegalArgumentException, and the list is left
-        // untouched in that case.
-        try {
-          questionPool.add(q);
-        } catch (IllegalArgumentException ex) {
+        // The pool refuses a duplicate by returning false, and the list is left untouched in
+        // that case.
+        if (!questionPool.add(q)) {
           JOptionPane.showMessageDialog(JQuestionPoolEditor.this, lang.getString("question_exists"));
           return;
         }

@@ -224,7 +224,7 @@ public class JScriptEditor extends JMainFrame {
 				// addSegment returns false when the segment is refused, and then the list is left
 				// unchanged.
 				if (script.addSegment(s) == false) {
-					JOptionPane.showMessageDialog(JScriptEditor.this, lang.getString("question_exists"));
+					JOptionPane.showMessageDialog(JScriptEditor.this, lang.getString("segment_exists"));
 				} else {
 					refreshList();
 					// Selects the new segment so it opens at once in the segment editor.

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Vector;
@@ -179,10 +179,10 @@ public class SQLDB implements DB {
 					// else if the database wants an id for the employee
 					rs.updateString(profileEmployeeIdField, cp.getEmployee().getID());
 			}
-			// Only the time of day goes into the column, because java.sql.Time is built from the
-			// date's milliseconds. getCallDate must not be null when this column is configured.
+			// The date and the time of day go into the column. getCallDate must not be null when
+			// this column is configured.
 			if (profileCallDateField != null)
-				rs.updateTime(profileCallDateField, new Time(cp.getCallDate().getTime()));
+				rs.updateTimestamp(profileCallDateField, new Timestamp(cp.getCallDate().getTime()));
 			// The duration is written as an int in whatever unit CallProfile.getCallDuration uses.
 			if (profileCallDurationField != null)
 				rs.updateInt(profileCallDurationField, cp.getCallDuration());
@@ -190,7 +190,7 @@ public class SQLDB implements DB {
 				if (cp.getFollowUpDate() == null)
 					rs.updateNull(profileFollowUpDateField);
 				else
-					rs.updateTime(profileFollowUpDateField, new Time(cp.getFollowUpDate().getTime()));
+					rs.updateTimestamp(profileFollowUpDateField, new Timestamp(cp.getFollowUpDate().getTime()));
 			}
 			if (profileCommentField != null) {
 				if (cp.getComment() == null)
@@ -265,7 +265,7 @@ public class SQLDB implements DB {
 							rs.updateString(answerEmployeeIdField, cp.getEmployee().getID());
 					}
 					if (answerCallDateField != null)
-						rs.updateTime(answerCallDateField, new Time(cp.getCallDate().getTime()));
+						rs.updateTimestamp(answerCallDateField, new Timestamp(cp.getCallDate().getTime()));
 					// The key column holds the question's property, so answers can be grouped back
 					// to their question.
 					rs.updateString(answerKeyField, a.getQuestion().getProperty());

@@ -310,24 +310,24 @@ public class Script implements XMLSerializable, Serializable {
 		}
 
 		public void characters(char[] ch, int start, int length) {
-			// Each text chunk is trimmed and decoded before it is appended, so whitespace at chunk
-			// boundaries is lost.
+			// Text may arrive in several chunks (the parser splits at entities); they are appended
+			// untrimmed and each value is trimmed once when its element ends.
 			if (s) {
 				if (atext)
-					answer = answer + Strings.decodeUTF(new String(ch, start, length).trim());
+					answer = answer + Strings.decodeUTF(new String(ch, start, length));
 				else if (adisp)
-					display = display + Strings.decodeUTF(new String(ch, start, length).trim());
+					display = display + Strings.decodeUTF(new String(ch, start, length));
 				if (sstextpiece) {
-					sstext = sstext + Strings.decodeUTF(new String(ch, start, length).trim());
+					sstext = sstext + Strings.decodeUTF(new String(ch, start, length));
 				}
 				if (ssq)
-					ssqp = ssqp + Strings.decodeUTF(new String(ch, start, length).trim());
+					ssqp = ssqp + Strings.decodeUTF(new String(ch, start, length));
 				if (filter)
-					fcrit = fcrit + Strings.decodeUTF(new String(ch, start, length).trim());
+					fcrit = fcrit + Strings.decodeUTF(new String(ch, start, length));
 				if (rseg)
-					rsegid = rsegid + Strings.decodeUTF(new String(ch, start, length).trim());
+					rsegid = rsegid + Strings.decodeUTF(new String(ch, start, length));
 				if (rfq)
-					rfqp = rfqp + Strings.decodeUTF(new String(ch, start, length).trim());
+					rfqp = rfqp + Strings.decodeUTF(new String(ch, start, length));
 			}
 		}
 
@@ -355,15 +355,17 @@ public class Script implements XMLSerializable, Serializable {
 					if (qName.equals("question")) {
 						// Segment questions are looked up by property in the pool, which must
 						// already be loaded.
-						Question question = script.questionPool.get(ssqp);
+						Question question = script.questionPool.get(ssqp.trim());
 						squestions.add(question);
 					} else if (qName.equals("answer")) {
 						answers.add(answer.trim());
 						atext = false;
 					} else if (qName.equals("display"))
 						adisp = false;
-					else if (qName.equals("text"))
+					else if (qName.equals("text")) {
 						sstextpiece = false;
+						sstext = sstext.trim();
+					}
 				}
 				if (qName.equals("scriptSegment")) {
 					ss = false;
@@ -391,12 +393,16 @@ public class Script implements XMLSerializable, Serializable {
 							f = new AnswerFilter(question, fcrit);
 							script.rules.addRule(question, f, script.questionPool.get(rfqp));
 						}
-					} else if (qName.equals("segment"))
+					} else if (qName.equals("segment")) {
 						rseg = false;
-					else if (qName.equals("question"))
+						rsegid = rsegid.trim();
+					} else if (qName.equals("question")) {
 						rfq = false;
-					else if (qName.equals("filter"))
+						rfqp = rfqp.trim();
+					} else if (qName.equals("filter")) {
 						filter = false;
+						fcrit = fcrit.trim();
+					}
 				}
 			}
 		}
