@@ -37,6 +37,20 @@ public class JobsTest
 	}
 
 	@Test
+	public void stopWatchStartsAgainAfterStopAndGoesOnAfterPause() throws Exception
+	{
+		StopWatch watch = new StopWatch();
+		watch.start();
+		Thread.sleep(50);
+		watch.pause();
+		watch.start();
+		assertTrue(watch.elapsed() >= 50);
+		watch.stop();
+		watch.start();
+		assertTrue(watch.elapsed() < 50);
+	}
+
+	@Test
 	public void xmlTextSurvivesEncoding()
 	{
 		String s = "a<b & \"c\" 'd' \u00e4";

@@ -10,11 +10,18 @@ public class StopWatch implements Serializable
 	private long startTime;
 	private long elapsed;
 	private long runningSince = -1;
+	private boolean stopped;
 
 	public synchronized void start()
 	{
 		if (runningSince >= 0)
 			return;
+		if (stopped)
+		{
+			stopped = false;
+			elapsed = 0;
+			startTime = 0;
+		}
 		runningSince = System.currentTimeMillis();
 		if (startTime == 0)
 			startTime = runningSince;
@@ -32,6 +39,7 @@ public class StopWatch implements Serializable
 	public synchronized void stop()
 	{
 		pause();
+		stopped = true;
 	}
 
 	public synchronized long elapsed()

@@ -28,6 +28,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.UndoManager;
 
 /**
  * Single-document text editor; the dirty flag records unsaved edits and is consulted before any
@@ -48,6 +51,7 @@ class JTextFileEditor extends JMainFrame
   String searchString = null;
   String replaceString = null;
   JFindReplaceDialog editDialog = new JFindReplaceDialog(textArea);
+  UndoManager undoManager = new UndoManager();
 
   public JTextFileEditor()
     {
@@ -116,8 +120,19 @@ class JTextFileEditor extends JMainFrame
     progpanel.add(new JScrollPane(textArea), BorderLayout.CENTER);
     progpanel.add(makeToolBar(), BorderLayout.NORTH);
     textArea.setPreferredSize(new Dimension(150, 150));
-    // Only typed keys mark the document as edited; changes made through the find/replace dialog do
-    // not call setDirty().
+    // Typed keys and every change of the document, such as a replace through the find/replace
+    // dialog, mark it as edited; the changes are kept for undo().
+    textArea.getDocument().addUndoableEditListener(undoManager);
+    textArea.getDocument().addUndoableEditListener(new UndoableEditListener()
+      {
+
+      public void undoableEditHappened(UndoableEditEvent e)
+        {
+        setDirty();
+        }
+
+
+      });
     textArea.addKeyListener(new KeyAdapter()
       {
 
@@ -590,6 +605,8 @@ class JTextFileEditor extends JMainFrame
 
   void undo()
     {
+    if(undoManager.canUndo())
+      undoManager.undo();
     }
 
 
@@ -634,6 +651,7 @@ class JTextFileEditor extends JMainFrame
     // chooser.
     currentFile = null;
     textArea.setText(null);
+    undoManager.discardAllEdits();
     updateStatusText("new file");
     dirty = false;
     }
@@ -675,6 +693,7 @@ class JTextFileEditor extends JMainFrame
     // currentFile is replaced before reading, so if reading throws, currentFile already names the
     // new file while the old text remains.
     textArea.setText(currentFile.getContentAsString());
+    undoManager.discardAllEdits();
     textArea.setCaretPosition(0);
     updateStatusText(currentFile.toString());
     dirty = false;

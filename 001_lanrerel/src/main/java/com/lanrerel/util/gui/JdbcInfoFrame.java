@@ -56,7 +56,10 @@ void drawAll()
   String[] paneNames = {"general", "data types"};
   for(int i=0; i<paneNames.length; i++)
     p.addTab(paneNames[i], infopanels.getPane(paneNames[i]));
+  getContentPane().removeAll();
   getContentPane().add(p);
+  getContentPane().revalidate();
+  getContentPane().repaint();
   }
 
   //Create the menu bar.
@@ -105,7 +108,7 @@ public void actionPerformed(ActionEvent e)
   	   try
   	 	 {
   		 connection = JDBC.getODBCConnection(sourcename);
-  	     // A new tabbed pane is added on each reconnect; the previous one is not removed first.
+  	     // The new connection's tabbed pane replaces the previous one.
   	     drawAll();
   		 }
   	   catch(SQLException e1)
