@@ -133,4 +133,24 @@ public class JobsTest
 		assertEquals("hello", new BufferedReader(new InputStreamReader(b.getInputStream())).readLine());
 		server.close();
 	}
+
+	@Test
+	public void closingAChatWindowLeavesTheServer() throws Exception
+	{
+		final CountDownLatch left = new CountDownLatch(1);
+		com.lanrerel.net.ChatServer server = new com.lanrerel.net.ChatServer(0, new com.lanrerel.util.logging.Logger(
+			new com.lanrerel.util.logging.ConsoleLog()
+			{
+				public void write(String entry)
+				{
+					if (entry.endsWith("client left"))
+						left.countDown();
+				}
+			}));
+		System.setProperty("com.lanrerel.net.chat.port", "" + server.port());
+		com.lanrerel.net.JChat chat = new com.lanrerel.net.JChat("ann");
+		chat.dispose();
+		assertTrue(left.await(5, TimeUnit.SECONDS));
+		server.close();
+	}
 }

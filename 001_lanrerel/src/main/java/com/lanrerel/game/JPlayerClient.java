@@ -71,8 +71,10 @@ public class JPlayerClient extends JGameFrame
 			updateStatusText("not your turn");
 			return;
 		}
-		if (play(square))
+		// the move goes out before play() shows a result dialog
+		if (game.mark(square).length() == 0 && !game.isOver())
 			out.println("MOVE " + square);
+		play(square);
 	}
 
 	void newGame()

@@ -4,6 +4,8 @@ import com.lanrerel.util.Settings;
 import com.lanrerel.util.gui.JMainFrame;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -11,6 +13,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -24,6 +27,7 @@ public class JChat extends JMainFrame
 	final JTextArea area = new JTextArea(15, 50);
 	final JTextField input = new JTextField();
 	PrintWriter out;
+	Socket socket;
 	String name;
 
 	public JChat()
@@ -36,9 +40,27 @@ public class JChat extends JMainFrame
 		super("Chat", false, true);
 		this.name = name == null || name.length() == 0 ? "guest" : name;
 		area.setEditable(false);
-		getContentPane().add(new JScrollPane(area), BorderLayout.CENTER);
-		getContentPane().add(input, BorderLayout.SOUTH);
+		// the status line keeps the bottom of the window
+		JPanel chat = new JPanel(new BorderLayout());
+		chat.add(new JScrollPane(area), BorderLayout.CENTER);
+		chat.add(input, BorderLayout.SOUTH);
+		getContentPane().add(chat, BorderLayout.CENTER);
 		input.addActionListener(e -> send(input.getText()));
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosed(WindowEvent e)
+			{
+				try
+				{
+					if (socket != null)
+						socket.close();
+				}
+				catch(IOException ex)
+				{
+					// already closed
+				}
+			}
+		});
 		pack();
 		try
 		{
@@ -54,7 +76,7 @@ public class JChat extends JMainFrame
 
 	void connect() throws IOException
 	{
-		Socket s = new Socket(Settings.getProperty("com.lanrerel.net.chat.host"),
+		Socket s = socket = new Socket(Settings.getProperty("com.lanrerel.net.chat.host"),
 			Integer.parseInt(Settings.getProperty("com.lanrerel.net.chat.port")));
 		out = new PrintWriter(s.getOutputStream(), true);
 		final BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));

@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.Properties;
 import java.util.TreeSet;
 
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -20,7 +21,11 @@ public class JMP3Player extends JPlayer implements MP3 {
     super("MP3 Player", newPlayer());
     chooser.setFileFilter(new MyFileFilter("mp3", "mp3 files"));
     properties.setEditable(false);
-    getContentPane().add(new JScrollPane(properties), BorderLayout.SOUTH);
+    // the tag lines join the buttons in the centre, so the status line keeps the bottom
+    JPanel center = new JPanel(new BorderLayout());
+    center.add(buttons, BorderLayout.NORTH);
+    center.add(new JScrollPane(properties), BorderLayout.CENTER);
+    getContentPane().add(center, BorderLayout.CENTER);
     pack();
   }
 

@@ -22,6 +22,7 @@ public class JPlayer extends JMainFrame implements SoundPlayer.Listener {
   final JLabel info = new JLabel("no sound loaded");
   final JFileChooser chooser = new JFileChooser(".");
   File file;
+  final JPanel buttons = new JPanel();
 
   public JPlayer() {
     this("Music Player", new SoundPlayer());
@@ -37,7 +38,6 @@ public class JPlayer extends JMainFrame implements SoundPlayer.Listener {
     super(title, false, true);
     this.player = player;
     player.addListener(this);
-    JPanel buttons = new JPanel();
     JButton b = new JButton("Open");
     b.addActionListener(e -> {
       if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)

@@ -23,8 +23,9 @@ public class CTExport extends CTDialog
     public CTExport(final CTMain main)
     {
         super(main, "mnuExport");
-        this._edtFile.setText(new File(CTMain.getProperties().getProperty(CTMain.WORKING_DIR_SAVE), "catalog.txt")
-                .getPath());
+        // With no catalog saved yet the setting is empty, and the working folder is proposed.
+        this._edtFile.setText(new File(new File(CTMain.getProperties().getProperty(CTMain.WORKING_DIR_SAVE))
+                .getAbsoluteFile(), "catalog.txt").getPath());
         this.addField("txtFile", this._edtFile, false);
         this.finish("btnExport");
     }

@@ -1169,6 +1169,9 @@ public class CTMain extends JFrame
         if (this._selectedItem != null)
         {
             new CTItemEdit(this, this._selectedItem).setVisible(true);
+            // The model is told that the node changed, so an edited label is drawn whole.
+            ((DefaultTreeModel) this._treeMain.getModel()).nodeChanged(
+                    (DefaultMutableTreeNode) this._treeMain.getLastSelectedPathComponent());
             this.fillItemDescription();
         }
     }
