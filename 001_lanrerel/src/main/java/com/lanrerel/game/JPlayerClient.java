@@ -72,7 +72,7 @@ public class JPlayerClient extends JGameFrame
 			return;
 		}
 		// the move goes out before play() shows a result dialog
-		if (game.mark(square).length() == 0 && !game.isOver())
+		if (game.canMove(square))
 			out.println("MOVE " + square);
 		play(square);
 	}

@@ -23,9 +23,15 @@ public class TicTacToe
 	}
 
 	/** @return false if the square is taken or the game is over */
+	public boolean canMove(int square)
+	{
+		return square >= 0 && square <= 8 && board[square] == 0 && !isOver();
+	}
+
+	/** @return false if the square is taken or the game is over */
 	public boolean move(int square)
 	{
-		if (square < 0 || square > 8 || board[square] != 0 || isOver())
+		if (!canMove(square))
 			return false;
 		board[square] = player;
 		player = 3 - player;
