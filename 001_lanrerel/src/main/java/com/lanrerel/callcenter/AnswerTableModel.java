@@ -70,7 +70,8 @@ import javax.swing.table.AbstractTableModel;
 
         public boolean isCellEditable(int rowIndex, int columnIndex){
             if (columnIndex < 1) return true;
-            return rowIndex > question.getAnswerOptions().length;
+            // Only the free-text row, the last one of a non-exclusive question, takes typed text.
+            return !question.isExclusive() && rowIndex == rows[1].size() - 1;
         }
 
         public int getRowCount(){
@@ -85,7 +86,13 @@ import javax.swing.table.AbstractTableModel;
             return rows[columnIndex].get(rowIndex);
         }
 
+        public void setValueAt(Object value, int rowIndex, int columnIndex){
+            rows[columnIndex].set(rowIndex, value);
+            fireTableCellUpdated(rowIndex, columnIndex);
+        }
+
+        // Events of other models are passed on; this model's own events are not fired again.
         public void tableChanged(TableModelEvent e){
-            fireTableChanged(e);
+            if (e.getSource() != this) fireTableChanged(e);
         }
     }

@@ -13,6 +13,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -68,9 +69,8 @@ import javax.swing.event.ChangeListener;
             } else {
             // toggle buttons + text field for any other options
                 this.optionArea = new JTextField();
-                // Runs when the text field would lose focus. It always returns true and drops a
-                // rejected answer, so focus can leave while the stored answer keeps its last
-                // accepted value.
+                // Runs when the text field would lose focus. A typed text that the answer rejects
+                // keeps the focus in the field, with the look and feel's error feedback.
                 optionArea.setInputVerifier(new InputVerifier(){
                     public boolean verify(JComponent input) {
                         if (!answer.question.multiple &&
@@ -86,7 +86,10 @@ import javax.swing.event.ChangeListener;
                         try {
                             calculateAnswer();
                         } catch (IllegalArgumentException iae){
-                        // ignore
+                            if (!optionArea.getText().equals("")){
+                                UIManager.getLookAndFeel().provideErrorFeedback(input);
+                                return false;
+                            }
                         }
 
                         return true;

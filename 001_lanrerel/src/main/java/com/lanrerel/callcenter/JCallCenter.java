@@ -191,10 +191,12 @@ public class JCallCenter extends JMainFrame
                                 // The current employee may be null when no ID has been entered,
                                 // and the profile is stored with that null.
                                 profile.setEmployee(employee);
-                                // The profile is added and its prospect removed before store(), so
-                                // the saved files always match the lists; if store() throws, the
-                                // lists have already changed but the dialog stays open.
-                                profileModel.addElement(profile);
+                                // The profile is added (once, if OK is pressed again after a
+                                // failed store()) and its prospect removed before store(), so the
+                                // saved files always match the lists; if store() throws, the lists
+                                // have already changed but the dialog stays open.
+                                if(!profileModel.contains(profile))
+                                    profileModel.addElement(profile);
                                 prospectModel.removeElement(
                                     profile.getProspect());
                                 store();
@@ -769,8 +771,7 @@ public class JCallCenter extends JMainFrame
                 {
                     return false;
                 }
-                // This cast has no ClassCastException handler, so a profile file holding a
-                // non-Vector object throws out of the constructor instead of returning false.
+                // A file that does not hold a Vector is counted as invalid, as for prospects.
                 Vector profiles = (Vector)profileFile.loadObject();
                 Iterator iter = profiles.iterator();
                 while(iter.hasNext())
@@ -786,6 +787,10 @@ public class JCallCenter extends JMainFrame
                 return false;
             }
             catch(ClassNotFoundException e)
+            {
+                return false;
+            }
+            catch(ClassCastException e)
             {
                 return false;
             }

@@ -34,7 +34,7 @@ class JRulesEditor extends JPanel {
   DefaultListModel model;
   JList jlist;
   /**
-   * These fields are not reset when a dialog opens, so values chosen in an earlier dialog carry
+   * These fields are reset when a dialog opens, so values chosen in an earlier dialog do not carry
    * over into the next one.
    */
   Question ruleQuestion = null;
@@ -65,10 +65,15 @@ class JRulesEditor extends JPanel {
     btnAdd.setMnemonic(((Integer) lang.getObject("button_add key")).intValue());
     btnAdd.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
+        ruleQuestion = null;
+        ruleFilter = null;
+        ruleFollowUp = null;
+        ruleSegment = null;
         // The dialog is modal, so setVisible(true) at the end blocks until OK or Cancel disposes
         // it.
         final JDialog dialog = new JDialog(JOptionPane.getFrameForComponent(JRulesEditor.this),
             lang.getString("add_rule"), true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -95,6 +100,8 @@ class JRulesEditor extends JPanel {
         } // end of while loop
 
         final JComboBox qCombo = new JComboBox(qModel);
+        // No question is preselected, so picking the shown one fills the answer list.
+        qCombo.setSelectedIndex(-1);
         qCombo.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
             ruleQuestion = (Question) qCombo.getSelectedItem();
@@ -139,6 +146,7 @@ class JRulesEditor extends JPanel {
           public void stateChanged(ChangeEvent e) {
             if (segmt.isSelected()) {
               ruleFollowUp = null;
+              ruleSegment = (ScriptSegment) nsCombo.getSelectedItem();
               quest.setSelected(false);
               nsCombo.setEnabled(true);
               fqCombo.setEnabled(false);
@@ -154,6 +162,7 @@ class JRulesEditor extends JPanel {
           public void stateChanged(ChangeEvent e) {
             if (quest.isSelected()) {
               ruleSegment = null;
+              ruleFollowUp = (Question) fqCombo.getSelectedItem();
               segmt.setSelected(false);
               nsCombo.setEnabled(false);
               fqCombo.setEnabled(true);

@@ -377,11 +377,13 @@ public class JScriptEditor extends JMainFrame {
 						// Writes the XML as UTF-8 no matter what the platform default encoding is.
 						OutputStreamWriter fw = new OutputStreamWriter(fos, "UTF8");
 
-						script.exportXML(fw);
-
-						// The flush and close are skipped when the export throws an exception.
-						fw.flush();
-						fw.close();
+						try {
+							script.exportXML(fw);
+							fw.flush();
+						} finally {
+							// The file is closed also when the export throws an exception.
+							fw.close();
+						}
 					} catch (IOException iox) {
 						JOptionPane.showMessageDialog(JScriptEditor.this, iox.getMessage(), "IO Error",
 								JOptionPane.ERROR_MESSAGE);

@@ -39,7 +39,13 @@ public class Main {
       // If the property file cannot be read, the user may pick one. Cancelling ends the program
       // with status 0 and opens no window.
       try {
-        sys.load(new FileInputStream(propertiesFile));
+        FileInputStream in = new FileInputStream(propertiesFile);
+        try {
+          sys.load(in);
+        }
+        finally {
+          in.close();
+        }
       }
       catch(IOException e) {
         JFileChooser chooser = new JFileChooser();
@@ -47,7 +53,13 @@ public class Main {
         if(chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
           // An IOException here is not caught by the outer handler's retry. It reaches the
           // Throwable handler below, which exits with status 1.
-          sys.load(new FileInputStream(chooser.getSelectedFile()));
+          FileInputStream in = new FileInputStream(chooser.getSelectedFile());
+          try {
+            sys.load(in);
+          }
+          finally {
+            in.close();
+          }
         }
         else {
           System.exit(0);

@@ -29,12 +29,15 @@ public class OdbcDB extends SQLDB {
 		super.setupAnswerTable("answers", "prospect", "employee", "call time", "key", 
       "value");
 	}
-  /**
-   * The stream opened here is not closed by this constructor.
-   */
   public OdbcDB(File exchangePropertyFile) throws IOException, SQLException {
     Properties sys = new Properties();
-    sys.load(new FileInputStream(exchangePropertyFile));
+    FileInputStream in = new FileInputStream(exchangePropertyFile);
+    try {
+      sys.load(in);
+    }
+    finally {
+      in.close();
+    }
     init(sys);
   }
 	public OdbcDB(Properties exchangeProperties) throws IOException, SQLException {

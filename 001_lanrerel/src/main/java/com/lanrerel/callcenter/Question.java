@@ -67,9 +67,7 @@ implements XMLSerializable, Serializable {
   public void exportXML(Writer out) 
   throws IOException {
     String br = System.getProperty("line.separator", "\n");
-    // The property is written without encoding, unlike display and answers. It should hold no
-    // quote or markup characters.
-    out.write("<question property=\""+property);
+    out.write("<question property=\""+Strings.encodeUTF(property));
     out.write("\" exclusive=\""+exclusive);
     out.write("\" multiple=\""+multiple+"\">"+br);
     out.write(" <display>"+Strings.encodeUTF(display)+"</display>"+br);

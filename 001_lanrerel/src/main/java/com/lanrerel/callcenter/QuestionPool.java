@@ -149,7 +149,13 @@ implements XMLSerializable, Serializable {
    */
   public void importXML(File from) 
   throws SAXException, IOException {
-    importXML(new InputSource(new FileInputStream(from)));
+    FileInputStream in = new FileInputStream(from);
+    try {
+      importXML(new InputSource(in));
+    }
+    finally {
+      in.close();
+    }
   }
   /**
    * Import questions from a specified InputSource.
@@ -184,9 +190,13 @@ implements XMLSerializable, Serializable {
     FileOutputStream out = new FileOutputStream(dest, false);
     // UTF-8 is used here. The Writer overload leaves the encoding to its caller.
     OutputStreamWriter w = new OutputStreamWriter(out, "UTF8");
-    exportXML(w);
-    w.flush();
-    w.close();
+    try {
+      exportXML(w);
+      w.flush();
+    }
+    finally {
+      w.close();
+    }
   }
   /**
    * Exports the questions to the specified Writer.

@@ -1,6 +1,7 @@
 package com.lanrerel.callcenter;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 /**
@@ -82,5 +83,21 @@ implements Serializable {
     }
     rule += ")";
     return rule;
+  }
+  /**
+   * Rules with the same question, criteria and target are equal, so Rules refuses a duplicate.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    if(!(obj instanceof Rule)) {
+      return false;
+    }
+    Rule r = (Rule)obj;
+    return question.equals(r.question) && filter.criteria.equals(r.filter.criteria)
+      && Objects.equals(followUp, r.followUp) && Objects.equals(nextSegment, r.nextSegment);
+  }
+  @Override
+  public int hashCode() {
+    return Objects.hash(question, filter.criteria, followUp, nextSegment);
   }
 }

@@ -39,15 +39,15 @@ public class Rules implements XMLSerializable, Serializable {
 			rule = (Rule) it.next();
 
 			writer.write("  <rule question=\"");
-			writer.write(rule.question.property + "\">" + lineSeperator);
+			writer.write(Strings.encodeUTF(rule.question.property) + "\">" + lineSeperator);
 			writer.write("    <filter>" + Strings.encodeUTF(rule.filter.criteria) + "</filter>"
 					+ lineSeperator);
 
 			if (rule.followUp != null) {
-				writer.write("    <question>" + rule.followUp.property + "</question>"
+				writer.write("    <question>" + Strings.encodeUTF(rule.followUp.property) + "</question>"
 						+ lineSeperator);
 			} else if (rule.nextSegment != null) {
-				writer.write("    <segment>" + rule.nextSegment.identifier + "</segment>"
+				writer.write("    <segment>" + Strings.encodeUTF(rule.nextSegment.identifier) + "</segment>"
 						+ lineSeperator);
 			} else
 				throw new Error();

@@ -88,6 +88,7 @@ public class SQLDB implements DB {
 	 * zip gives a map with two entries.
 	 */
 	public Collection getProspects() throws IOException {
+		Statement statement = null;
 		try {
 			// The IllegalStateException is thrown inside the try, but it is not an SQLException,
 			// so it reaches the caller unwrapped.
@@ -96,7 +97,7 @@ public class SQLDB implements DB {
 			}
 			Vector v = new Vector();
 			String sql = "select * from [" + prospectTableName + "]";
-			Statement statement = prospectConnection.createStatement();
+			statement = prospectConnection.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
 
 			String id = null;
@@ -132,6 +133,8 @@ public class SQLDB implements DB {
 			IOException io = new IOException(e.getMessage());
 			io.initCause(e);
 			throw io;
+		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException e) { }
 		}
 	}
 
@@ -161,12 +164,13 @@ public class SQLDB implements DB {
 	 * Every other column is skipped when its configured name is null.
 	 */
 	public void storeCallProfile(CallProfile cp) throws IOException {
+		Statement statement = null;
 		try {
 			if (profileTableName == null) {
 				throw new IllegalStateException("setup CallProfile table first");
 			}
 
-			Statement statement = profileConnection.createStatement(
+			statement = profileConnection.createStatement(
 					ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 			String sql = "select * from [" + profileTableName + "]";
 			ResultSet rs = statement.executeQuery(sql);
@@ -207,6 +211,8 @@ public class SQLDB implements DB {
 			IOException io = new IOException(e.getMessage());
 			io.initCause(e);
 			throw io;
+		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException e) { }
 		}
 	}
 
@@ -235,12 +241,13 @@ public class SQLDB implements DB {
 	 * rows. A null string inside the array is stored as SQL NULL.
 	 */
 	public void storeAnswerDetails(CallProfile cp) throws IOException {
+		Statement statement = null;
 		try {
 			if (answerTableName == null) {
 				throw new IllegalStateException("setup Answer table first");
 			}
 
-			Statement statement = answerConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
+			statement = answerConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 					ResultSet.CONCUR_UPDATABLE);
 			String sql = "select * from [" + answerTableName + "]";
 			ResultSet rs = statement.executeQuery(sql);
@@ -284,6 +291,8 @@ public class SQLDB implements DB {
 			IOException io = new IOException(e.getMessage());
 			io.initCause(e);
 			throw io;
+		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException e) { }
 		}
 	}
 }

@@ -158,7 +158,12 @@ public class Script implements XMLSerializable, Serializable {
 	}
 
 	public void importXML(File file) throws SAXException, IOException {
-		importXML(new InputSource(new FileInputStream(file)));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			importXML(new InputSource(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	public void exportXML(File file) throws IOException {
@@ -166,9 +171,12 @@ public class Script implements XMLSerializable, Serializable {
 		// The file is always written as UTF-8 whatever the platform default; the false flag
 		// truncates any existing file.
 		OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF8");
-		exportXML(osw);
-		osw.flush();
-		osw.close();
+		try {
+			exportXML(osw);
+			osw.flush();
+		} finally {
+			osw.close();
+		}
 	}
 
 	/**
