@@ -91,8 +91,8 @@ class JTextFileEditor extends JMainFrame
           int answ = JOptionPane.showConfirmDialog(JTextFileEditor.this,
               "would you like to save the current file before closing?",
               "window closing", JOptionPane.YES_NO_CANCEL_OPTION);
-          // A failed save only shows the error; the window is still disposed afterwards because
-          // only Cancel returns early.
+          // A failed save shows the error and keeps the window open, as Cancel or closing the prompt
+          // does.
           if(answ == JOptionPane.YES_OPTION)
             {
             try
@@ -104,9 +104,10 @@ class JTextFileEditor extends JMainFrame
               JOptionPane.showMessageDialog(JTextFileEditor.this,
                   e.getMessage(), e.getClass().getName(),
                   JOptionPane.ERROR_MESSAGE);
+              return;
               }
             }
-          if(answ == JOptionPane.CANCEL_OPTION)
+          if(answ == JOptionPane.CANCEL_OPTION || answ == JOptionPane.CLOSED_OPTION)
             return;
           }
         dispose();
@@ -117,9 +118,10 @@ class JTextFileEditor extends JMainFrame
     JPanel progpanel = new JPanel(new BorderLayout());
     getContentPane().add(progpanel);
     setJMenuBar(createMenu());
-    progpanel.add(new JScrollPane(textArea), BorderLayout.CENTER);
+    JScrollPane scroll = new JScrollPane(textArea);
+    progpanel.add(scroll, BorderLayout.CENTER);
     progpanel.add(makeToolBar(), BorderLayout.NORTH);
-    textArea.setPreferredSize(new Dimension(150, 150));
+    scroll.setPreferredSize(new Dimension(150, 150));
     // Typed keys and every change of the document, such as a replace through the find/replace
     // dialog, mark it as edited; the changes are kept for undo().
     textArea.getDocument().addUndoableEditListener(undoManager);
@@ -270,8 +272,8 @@ class JTextFileEditor extends JMainFrame
           switch(JOptionPane.showConfirmDialog(JTextFileEditor.this,
               "would you like to save the current file before closing?"))
             {
-            // No break: after saving (or failing to save) control falls through to NO_OPTION and
-            // the window is disposed.
+            // No break: after saving control falls through to NO_OPTION and the window is disposed;
+            // a failed save keeps it open.
             case JOptionPane.YES_OPTION:
               try
                 {
@@ -282,13 +284,15 @@ class JTextFileEditor extends JMainFrame
                 JOptionPane.showMessageDialog(JTextFileEditor.this,
                     e.getMessage(), e.getClass().getName(),
                     JOptionPane.ERROR_MESSAGE);
+                return;
                 }
             case JOptionPane.NO_OPTION:
               break;
+            // Closing the prompt counts as Cancel.
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
               return;
-            // Reached only if the dialog returns something other than yes/no/cancel, such as
-            // CLOSED_OPTION when the prompt is dismissed.
+            // Reached only if the dialog returns something other than yes/no/cancel/closed.
             default:
               throw new Error();
           }
@@ -311,7 +315,7 @@ class JTextFileEditor extends JMainFrame
           switch(JOptionPane.showConfirmDialog(JTextFileEditor.this,
               "would you like to save the current file before exiting?"))
             {
-            // Falls through to NO_OPTION, so the process exits even when the save threw.
+            // Falls through to NO_OPTION after a save; a failed save keeps the program running.
             case JOptionPane.YES_OPTION:
               try
                 {
@@ -322,9 +326,11 @@ class JTextFileEditor extends JMainFrame
                 JOptionPane.showMessageDialog(JTextFileEditor.this,
                     e.getMessage(), e.getClass().getName(),
                     JOptionPane.ERROR_MESSAGE);
+                return;
                 }
             case JOptionPane.NO_OPTION:
               break;
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
               return;
             default:
@@ -641,6 +647,7 @@ class JTextFileEditor extends JMainFrame
         // A successful save falls through to here and continues with the new empty document.
         case JOptionPane.NO_OPTION:
           break;
+        case JOptionPane.CLOSED_OPTION:
         case JOptionPane.CANCEL_OPTION:
           return;
         default:
@@ -673,6 +680,7 @@ class JTextFileEditor extends JMainFrame
           save();
         case JOptionPane.NO_OPTION:
           break;
+        case JOptionPane.CLOSED_OPTION:
         case JOptionPane.CANCEL_OPTION:
           return;
         default:
@@ -684,15 +692,12 @@ class JTextFileEditor extends JMainFrame
       if(fchooser.showOpenDialog(JTextFileEditor.this)
           != JFileChooser.APPROVE_OPTION)
         return;
-      currentFile = new MyFile(fchooser.getSelectedFile());
+      f = fchooser.getSelectedFile();
       }
-    else
-      {
-      currentFile = new MyFile(f);
-      }
-    // currentFile is replaced before reading, so if reading throws, currentFile already names the
-    // new file while the old text remains.
-    textArea.setText(currentFile.getContentAsString());
+    // currentFile is replaced after reading, so if reading throws, the old file and text remain.
+    MyFile file = new MyFile(f);
+    textArea.setText(file.getContentAsString());
+    currentFile = file;
     undoManager.discardAllEdits();
     textArea.setCaretPosition(0);
     updateStatusText(currentFile.toString());

@@ -31,6 +31,25 @@ public class ToolsTest
 	}
 
 	@Test
+	public void editorKeepsItsFileWhenAnOpenFailsAndGrowsWithItsText() throws Exception
+	{
+		File f = File.createTempFile("editor", ".txt");
+		Files.write(f.toPath(), "hello\n".repeat(200).getBytes());
+		JTextFileEditor editor = new JTextFileEditor(f);
+		assertTrue(editor.textArea.getPreferredSize().height > 150);
+		try
+		{
+			editor.open(f.getParentFile());
+			fail();
+		}
+		catch(java.io.IOException expected)
+		{
+		}
+		assertEquals(f.getPath(), editor.currentFile.getPath());
+		editor.dispose();
+	}
+
+	@Test
 	public void newConnectionReplacesTheShownDatabase() throws Exception
 	{
 		JdbcInfoFrame frame = new JdbcInfoFrame(DriverManager.getConnection("jdbc:h2:mem:first"));
