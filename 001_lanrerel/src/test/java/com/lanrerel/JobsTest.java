@@ -121,6 +121,21 @@ public class JobsTest
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void jukeBoxPlaysTheChosenSongAndGivesUpOnUnreadableOnes() throws Exception
+	{
+		com.lanrerel.sound.JukeBox box = new com.lanrerel.sound.JukeBox();
+		File second = new File("../samples/media/song2.mp3");
+		box.add(new File("../samples/media/song1.mp3"));
+		box.add(second);
+		assertEquals(second, box.play(1));
+		box.stop();
+		box.clearList();
+		box.add(new File("../samples/media/missing.mp3"));
+		box.restart();
+		assertEquals(0, box.size());
+	}
+
 	@Test
 	public void chatServerPassesLinesToAllClients() throws Exception
 	{

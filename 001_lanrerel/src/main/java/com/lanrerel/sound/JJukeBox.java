@@ -32,7 +32,7 @@ public class JJukeBox extends JMainFrame implements JukeBox.Listener, MP3 {
     }));
     buttons.add(button("Play", e -> {
       if (jukebox.size() > 0)
-        jukebox.play(list.getSelectedIndex() < 0 ? -1 : list.getSelectedIndex() - 1);
+        jukebox.play(list.getSelectedIndex() < 0 ? 0 : list.getSelectedIndex());
     }));
     buttons.add(button("Stop", e -> jukebox.stop()));
     buttons.add(button("Next", e -> {

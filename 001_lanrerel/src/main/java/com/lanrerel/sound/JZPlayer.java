@@ -40,7 +40,7 @@ class JZPlayer implements MP3 {
   private int lastPosition = 0;
 
   /** Pause status */
-  boolean paused = false;
+  volatile boolean paused = false;
 
   /**
    * Creates a new <code>JZPlayer</code> instance. 

@@ -70,9 +70,9 @@ public class JukeBox implements SoundPlayer.Listener, MP3 {
 
   /** Play the song specified by the given index */
   public synchronized Object play(int i) {
-    // playNext increments first, so play(3) starts the entry at index 4, or the next playable one
+    // playNext increments first, so play(3) starts the entry at index 3, or the next playable one
     // after it.
-    index = i;
+    index = i - 1;
     return playNext();
   }
 
@@ -84,10 +84,10 @@ public class JukeBox implements SoundPlayer.Listener, MP3 {
     if (playlist.size()<1) return null;  // DONE - empty list
     boolean found = false;
     // The scan starts at index+1, wraps to 0 past the end, and stops once it has tried slot j, the
-    // one before the start.
+    // one before the start, or when removals have emptied the list.
     int j = index-1;
     Object song = null;
-    while (j!=index) {
+    while (j!=index && !playlist.isEmpty()) {
       index++;
       try {
         song = playlist.get(index);

@@ -15,7 +15,7 @@ import javazoom.jl.decoder.JavaLayerException;
  */
 public class MP3Player extends SoundPlayer implements MP3 {
   JZPlayer mplayer;
-  boolean mrun = false;
+  volatile boolean mrun = false;
 
   public MP3Player() throws SoundException
   {
@@ -69,14 +69,26 @@ public class MP3Player extends SoundPlayer implements MP3 {
       try {
         // try as MP3 stream
         if (o instanceof File) {
-          // The File is reopened as a buffered stream for the MP3 attempt.
-          load(new BufferedInputStream(new FileInputStream((File)o)));
+          // The File is reopened as a buffered stream for the MP3 attempt, closed if it fails.
+          InputStream in = new BufferedInputStream(new FileInputStream((File)o));
+          try {
+            load(in);
+          } catch(SoundException e4) {
+            in.close();
+            throw e4;
+          }
           // This replaces the stream stored by load(InputStream), so the source stays the original
           // File or URL.
           currentSoundSource = o;
         }
         if (o instanceof URL) {
-          load(((URL)o).openStream());
+          InputStream in = ((URL)o).openStream();
+          try {
+            load(in);
+          } catch(SoundException e4) {
+            in.close();
+            throw e4;
+          }
           currentSoundSource = o;
         }
       } catch(IOException e3) {
@@ -122,7 +134,6 @@ public class MP3Player extends SoundPlayer implements MP3 {
       class Runner extends Thread {
         public void run() {
           try {
-            mrun = true;
             mp3.play();
             // mrun is cleared before listeners are notified, so a listener calling isPlaying()
             // sees false. JukeBox.musicStopped depends on this.
@@ -136,7 +147,9 @@ public class MP3Player extends SoundPlayer implements MP3 {
           }
         }
       }
-      // Decoding blocks, so it runs on its own thread and play() returns at once.
+      // Decoding blocks, so it runs on its own thread and play() returns at once; it counts as
+      // playing from here, so a second play() starts no second thread.
+      mrun = true;
       new Runner().start();
     }
     else {
