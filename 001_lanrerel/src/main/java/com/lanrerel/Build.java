@@ -105,11 +105,15 @@ final class Build
 	{
 		Properties p = new Properties();
 		MyFile f = new MyFile(new File(baseDir, propertyFile));
-		p.load(new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		p.load(in);
+		in.close();
 		// The build number is the current time in milliseconds, so a later build always gets a
 		// larger number; checkForUpgrade depends on this when comparing them as longs.
 		p.setProperty("application.version.build", System.currentTimeMillis() + "");
-	    p.store(new FileOutputStream(f), title);
+	    FileOutputStream out = new FileOutputStream(f);
+	    p.store(out, title);
+	    out.close();
 	    File classpathFile = new File(baseDir, pclasspath);
       	// Any earlier copy under classes is removed before the updated file is copied there.
       	if (classpathFile.exists())

@@ -95,7 +95,7 @@ public final class Version
 		}
 		catch(IOException ex)
 		{
-			throw new Error();
+			throw new Error(ex);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
     /**
      * single neuron artificial intelligence
      */
-    public class Perceptron implements Serializable{
+    public class Perceptron implements Serializable, Cloneable{
         /**
          * One weight per input, all starting at 0, so a new perceptron with a positive threshold
          * answers false to every input.

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * A label showing either the wall clock or a StopWatch's display, refreshed once per second by a
@@ -31,13 +32,13 @@ public class JWatchLabel extends JLabel
   /**
    * true if the clock display is activated
    */
-  private boolean active;
+  private volatile boolean active;
 
 
   /**
    * true means that the time will be displayed in AM/PM format
    */
-  private boolean ampm;
+  private volatile boolean ampm;
 
 
   /**
@@ -122,6 +123,26 @@ public class JWatchLabel extends JLabel
     // The updater holds a reference to this label, so a running thread keeps the label reachable.
     thread = new Updater(this);
     thread.start();
+    }
+
+
+  /**
+   * starts the updater again when the label is shown again
+   */
+  public void addNotify()
+    {
+    super.addNotify();
+    reactivate();
+    }
+
+
+  /**
+   * stops the updater thread when the label leaves its window, e.g. when the window is disposed
+   */
+  public void removeNotify()
+    {
+    deactivate();
+    super.removeNotify();
     }
 
 
@@ -215,14 +236,16 @@ public class JWatchLabel extends JLabel
               sdate += " p.m.";
               }
             }
-          // setText is called from this worker thread, not from the Swing event thread.
-          label.setText(sdate);
+          // The text is set on the Swing event thread.
+          final String text = sdate;
+          SwingUtilities.invokeLater(() -> label.setText(text));
           }
         //with stopwatch
         else
           {
           //just display stopWatch's time
-          label.setText(label.watch.display());
+          final String text = label.watch.display();
+          SwingUtilities.invokeLater(() -> label.setText(text));
           }
         //pause for a second
         try

@@ -28,11 +28,13 @@ public static void main(String args[])
   {
   try
     {
-    // SQLException when connecting is swallowed, so the program ends silently without a window.
+    // Without a connection the program ends without a window, telling why.
     new JdbcInfoFrame(JDBC.getODBCConnection("JavaDB")).setVisible(true);
     }
   catch(SQLException e)
     {
+    System.err.println("no connection to data source JavaDB; details follow");
+    e.printStackTrace();
     }
   }
 
@@ -107,9 +109,11 @@ public void actionPerformed(ActionEvent e)
  		 {
   	   try
   	 	 {
+  		 Connection old = connection;
   		 connection = JDBC.getODBCConnection(sourcename);
-  	     // The new connection's tabbed pane replaces the previous one.
+  	     // The new connection's tabbed pane replaces the previous one, whose connection is closed.
   	     drawAll();
+  	     old.close();
   		 }
   	   catch(SQLException e1)
   		 {
