@@ -1355,8 +1355,14 @@ public class CTMain extends JFrame
             // Writes catalog.properties in the current working directory, the same relative path
             // readProperties reads from. Errors are shown with no parent window.
             FileOutputStream fos = new FileOutputStream("catalog.properties");
-            PROPERTIES.store(fos, "Catalog properties");
-            fos.close();
+            try
+            {
+                PROPERTIES.store(fos, "Catalog properties");
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (final Exception exc)
         {

@@ -11,9 +11,12 @@ import java.util.List;
 import java.util.Collections;
 import java.util.TreeMap;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.assertj.swing.core.BasicComponentFinder;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.Robot;
 import org.assertj.swing.core.matcher.JButtonMatcher;
@@ -24,9 +27,13 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import sk.quadedex.catalog.filetreepanel.FileTreePanel;
 import sk.quadedex.catalog.object.CTCatalog;
 import sk.quadedex.catalog.object.CTItem;
 import sk.quadedex.catalog.table.CTRecordTM;
+import sk.quadedex.catalog.tree.FileNode;
+import sk.quadedex.catalog.tree.IconCheckCellEditor;
+import sk.quadedex.catalog.tree.IconData;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -203,5 +210,25 @@ public class CatalogTest
 		{
 			server.stop(0);
 		}
+		assertTrue(new sk.quadedex.catalog.reader.IMDBReader("text/html", "false", "", "").getLinks("Lion King").isEmpty());
+		assertTrue(new sk.quadedex.catalog.test.IMDBReader("false", "", "").getLinks("Lion King").isEmpty());
+	}
+
+	@Test
+	public void folderTreesForgetAClearedSelectionAndKeepOneCheckListener() throws Exception
+	{
+		FileTreePanel panel = GuiActionRunner.execute(() -> new FileTreePanel());
+		JTree tree = BasicComponentFinder.finderWithCurrentAwtHierarchy().findByType(panel, JTree.class, false);
+		GuiActionRunner.execute(() -> tree.setSelectionRow(1));
+		assertNotNull(panel.getSelectedFile());
+		GuiActionRunner.execute(() -> tree.clearSelection());
+		assertNull(panel.getSelectedFile());
+
+		IconCheckCellEditor editor = new IconCheckCellEditor(new JTree());
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new IconData(null, new FileNode(new File("/"), false)));
+		JCheckBox box = (JCheckBox) editor.getTreeCellEditorComponent(null, node, true, false, true, 0);
+		int listeners = box.getItemListeners().length;
+		editor.getTreeCellEditorComponent(null, node, true, false, true, 0);
+		assertEquals(listeners, box.getItemListeners().length);
 	}
 }

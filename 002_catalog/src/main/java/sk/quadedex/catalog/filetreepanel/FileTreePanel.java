@@ -140,9 +140,9 @@ public class FileTreePanel
     implements TreeSelectionListener
   {
     public void valueChanged(TreeSelectionEvent event) {
-      // A node without a FileTreeNode clears both values, and the label falls back to the file's
-      // name when the node has none. The event is fired in both cases.
-      DefaultMutableTreeNode node = getTreeNode(event.getPath());
+      // A cleared selection or a node without a FileTreeNode clears both values, and the label
+      // falls back to the file's name when the node has none. The event is fired in both cases.
+      DefaultMutableTreeNode node = getTreeNode(event.getNewLeadSelectionPath());
       FileTreeNode fnode = getFileNode(node);
       if (fnode != null) {
         _selectedFile = fnode.getFile();

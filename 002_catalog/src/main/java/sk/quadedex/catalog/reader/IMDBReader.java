@@ -18,6 +18,8 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.BreakIterator;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -496,7 +498,14 @@ public class IMDBReader
                         // parsing throws, the closing tags are not appended.
                         if (html)
                             info.append("<html><body><table>");
-                        new ParserDelegator().parse(rd, callback, true);
+                        try
+                            {
+                                new ParserDelegator().parse(rd, callback, true);
+                            }
+                        finally
+                            {
+                                rd.close();
+                            }
                         if (html)
                             info.append("</table></body></html>");
                     } catch (MalformedURLException e) {
@@ -508,14 +517,14 @@ public class IMDBReader
             }
 
         /**
-         * The movie text is appended to the query as is, with only spaces later encoded. Returns
-         * an empty map if nothing matches or the request fails.
+         * The movie text is appended to the query URL-encoded. Returns an empty map if nothing
+         * matches or the request fails.
          */
         public TreeMap<String, String> getLinks(final String movie)
             {
                 final TreeMap<String, String> links = new TreeMap<String, String>();
                 final StringBuffer query = new StringBuffer("http://www.imdb.com/find?q=");
-                query.append(movie);
+                query.append(URLEncoder.encode(movie, StandardCharsets.UTF_8));
                 query.append(";s=all");
 
                 try
@@ -533,6 +542,9 @@ public class IMDBReader
                         {
                             System.out.println(query.toString());
                             is = connection.getErrorStream();
+                            // Without any response there is no error page either.
+                            if (is == null)
+                                throw e;
                         }
                         Reader rd = new InputStreamReader(is);
 
@@ -629,7 +641,14 @@ public class IMDBReader
                                 }
                             };
 
-                        new ParserDelegator().parse(rd, callback, true);
+                        try
+                            {
+                                new ParserDelegator().parse(rd, callback, true);
+                            }
+                        finally
+                            {
+                                rd.close();
+                            }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

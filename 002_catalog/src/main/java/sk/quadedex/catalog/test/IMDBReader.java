@@ -15,8 +15,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.TreeMap;
 
@@ -206,7 +207,11 @@ public class IMDBReader {
             ParserDelegator delegate = new ParserDelegator();
             // Passing true makes the parser ignore any charset declared in the page, so the
             // reader's decoding stands.
-            delegate.parse(rd, callback, true);
+            try {
+                delegate.parse(rd, callback, true);
+            } finally {
+                rd.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -222,10 +227,9 @@ public class IMDBReader {
      */
     public TreeMap<String,String> getLinks(final String movie){
         final TreeMap<String,String> links = new TreeMap<String,String>();
-        // The title is appended as given, and only spaces are escaped later, so other special
-        // characters go into the query unencoded.
+        // The title is appended URL-encoded.
         StringBuffer query = new StringBuffer("http://www.imdb.com/find?q=");
-        query.append(movie);
+        query.append(URLEncoder.encode(movie, StandardCharsets.UTF_8));
         query.append(";s=all");
         URL url;
 
@@ -233,10 +237,9 @@ public class IMDBReader {
             // Create the url
             url = new URL(query.toString().replaceAll(" ", "%20"));
             HttpURLConnection connection = null;
-            // Proxy.NO_PROXY connects directly, so the proxy settings from the constructor are not
-            // used for the search.
+            // The proxy settings from the constructor are used for the search.
             connection =
-                    (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+                    (HttpURLConnection) url.openConnection();
             InputStream is = null;
             // getInputStream throws for HTTP error statuses. In that case the query is printed and
             // the error body is parsed instead.
@@ -246,6 +249,9 @@ public class IMDBReader {
             catch(IOException e){
                 System.out.println(query.toString());
                 is = connection.getErrorStream();
+                // Without any response there is no error page either.
+                if (is == null)
+                    throw e;
             }
             Reader rd = new InputStreamReader(is);
             HTMLEditorKit.ParserCallback callback = new HTMLEditorKit.ParserCallback() {
@@ -312,7 +318,11 @@ public class IMDBReader {
                 }
             };
             ParserDelegator delegate = new ParserDelegator();
-            delegate.parse(rd, callback, true);
+            try {
+                delegate.parse(rd, callback, true);
+            } finally {
+                rd.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

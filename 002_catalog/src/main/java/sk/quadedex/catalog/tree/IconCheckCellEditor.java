@@ -37,6 +37,8 @@ public class IconCheckCellEditor extends AbstractCellEditor
      */
     DefaultMutableTreeNode _treeNode = null;
     JTree _tree;
+    /** The item listener last put on the shared renderer check box. */
+    ItemListener _itemListener = null;
 
     /**
      *
@@ -129,9 +131,11 @@ public class IconCheckCellEditor extends AbstractCellEditor
                 }
             }
         };
-        // Only a JCheckBox gets the listener; any other renderer component is returned without
-        // one.
+        // Only a JCheckBox gets the listener, in place of the one from the previous edit; any other
+        // renderer component is returned without one.
         if (editor instanceof JCheckBox){
+            ((JCheckBox) editor).removeItemListener(_itemListener);
+            _itemListener = il;
             ((JCheckBox) editor).addItemListener(il);
         }
         return editor;
