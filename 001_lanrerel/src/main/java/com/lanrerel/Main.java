@@ -23,7 +23,6 @@ import com.lanrerel.util.logging.ConsoleLog;
 import com.lanrerel.util.logging.Logger;
 
 import java.io.IOException;
-import java.net.URL;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -275,14 +274,12 @@ public class Main
 
 	public static void surf()
 	{
-		URL url = null;
 		new JWebBrowser().setVisible(true);
 		System.out.println("starting JWebBrowser ..");
 	}
 
 	public static void stopWatch()
 	{
-		URL url = null;
 		new JAlarmClock().setVisible(true);
 		System.out.println("starting JAlarmClock ..");
 	}

@@ -4,7 +4,6 @@ import com.lanrerel.net.Spider;
 import com.lanrerel.util.Settings;
 
 import java.io.IOException;
-import java.net.URL;
 import java.util.Properties;
 
 public final class Version

@@ -286,7 +286,7 @@ public class JCallEditor extends JPanel implements Rules.Listener {
 		okButton.setMnemonic(((Integer)lang.getObject("button_ok key")).intValue());
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Answer answer = (Answer)editor.getAnswer();
+				Answer answer = editor.getAnswer();
 				profile.addAnswer(answer);
 				// Rules run after the answer is stored, so a follow-up question triggered here
 				// sees this question as answered; because the dialog is modal, such a nested

@@ -114,7 +114,6 @@ public class MP3FileProperties implements MP3 {
     // Key order follows the Properties hash table, not the order of the put calls above.
     Iterator it = p.keySet().iterator();
     String s = "";
-    String t = null;
     while (it.hasNext()) {
       String k = (String) it.next();
       s += k+": "+p.get(k);
