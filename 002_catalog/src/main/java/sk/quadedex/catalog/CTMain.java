@@ -409,7 +409,7 @@ public class CTMain extends JFrame
         this._edtDescription.setEditable(false);
         // The description areas are both read-only and disabled, and use a monospaced 12 point
         // font. The same settings are repeated for the state description area below.
-        this._edtDescription.setFont(new Font("Monospaced", 0, 12));
+        this._edtDescription.setFont(new Font("Monospaced", Font.PLAIN, 12));
         this._edtDescription.setEnabled(false);
         this._spnDescription.setViewportView(this._edtDescription);
 
@@ -454,7 +454,7 @@ public class CTMain extends JFrame
         this._pnlItemDetails.add(this._txtStateDescription, gridBagConstraints);
 
         this._edtStateDescription.setEditable(false);
-        this._edtStateDescription.setFont(new Font("Monospaced", 0, 12));
+        this._edtStateDescription.setFont(new Font("Monospaced", Font.PLAIN, 12));
         this._edtStateDescription.setEnabled(false);
         this._spnStateDescription.setViewportView(this._edtStateDescription);
 

@@ -15,6 +15,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.SystemColor;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class FileTreePanel
   }
 
   /**
-   * Only the name "SelectChange" produces a callback: onSelectChange with id 1001 and the current
+   * Only the name "SelectChange" produces a callback: onSelectChange with id ACTION_PERFORMED and the current
    * file and label; any other name is ignored. The callbacks go to the clones built by
    * getCloneListeners, iterated over a separate vector.
    */
@@ -64,7 +65,7 @@ public class FileTreePanel
     Vector<FileTreePanelListener> listeners = getCloneListeners();
     for (FileTreePanelListener listener : listeners) {
       if (event.equals("SelectChange")) {
-        listener.onSelectChange(new FileTreePanelEvent(this, 1001, event, _selectedFile, _selectedLabel));
+        listener.onSelectChange(new FileTreePanelEvent(this, ActionEvent.ACTION_PERFORMED, event, _selectedFile, _selectedLabel));
       }
     }
   }
@@ -240,7 +241,7 @@ public class FileTreePanel
     }
     // Throws ClassCastException if the last component is not a DefaultMutableTreeNode; the nodes
     // built in initTreeModel all are.
-    return (DefaultMutableTreeNode)((DefaultMutableTreeNode)path.getLastPathComponent());
+    return (DefaultMutableTreeNode)path.getLastPathComponent();
   }
 
   private void init() {
@@ -339,7 +340,7 @@ public class FileTreePanel
     // throws MissingResourceException if either is absent. Font style 1 is Font.BOLD.
     _txtNote.setBackground(SystemColor.control);
     _txtNote.setEditable(false);
-    _txtNote.setFont(new Font("Courier", 1, 10));
+    _txtNote.setFont(new Font("Courier", Font.BOLD, 10));
     _txtNote.setForeground(Color.red);
     _txtNote.setLineWrap(true);
     _txtNote.setText(ResourceBundle.getBundle("sk/quadedex/catalog/filetreepanel/FileTreePanel").getString("txtNote"));

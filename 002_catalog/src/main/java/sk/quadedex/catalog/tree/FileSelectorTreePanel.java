@@ -246,7 +246,7 @@ public class FileSelectorTreePanel extends JPanel {
         // fixed at 40 pixels.
         _txtNote.setBackground(java.awt.SystemColor.control);
         _txtNote.setEditable(false);
-        _txtNote.setFont(new java.awt.Font("Courier", 1, 10));
+        _txtNote.setFont(new java.awt.Font("Courier", java.awt.Font.BOLD, 10));
         _txtNote.setForeground(java.awt.Color.red);
         _txtNote.setLineWrap(true);
         _txtNote.setText(ResourceBundle.getBundle("sk/quadedex/catalog/tree/FileSelectorTreePanel").getString("txtNote"));
