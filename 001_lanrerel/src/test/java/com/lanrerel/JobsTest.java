@@ -24,7 +24,7 @@ import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
-/** One short test a job, through the program's own classes. */
+/** The launcher's tools, each driven through the program's own classes. */
 public class JobsTest
 {
 	@Test

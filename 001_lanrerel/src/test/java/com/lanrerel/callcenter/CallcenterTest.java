@@ -18,7 +18,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
-import com.lanrerel.io.MyFile;
 
 import org.junit.Test;
 import org.xml.sax.InputSource;

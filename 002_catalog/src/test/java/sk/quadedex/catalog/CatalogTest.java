@@ -37,7 +37,7 @@ import sk.quadedex.catalog.tree.IconData;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** One short test a job, through the catalog's own classes. */
+/** The catalog window, its dialogs and the IMDB readers, driven through the catalog's own classes. */
 public class CatalogTest
 {
 	private Robot robot;
