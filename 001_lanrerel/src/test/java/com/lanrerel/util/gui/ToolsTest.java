@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.DriverManager;
 
+import org.assertj.swing.edt.GuiActionRunner;
 import org.junit.Test;
 
 /** The text editor and the JDBC info window, driven as their menus do. */
@@ -35,8 +36,8 @@ public class ToolsTest
 	{
 		File f = File.createTempFile("editor", ".txt");
 		Files.write(f.toPath(), "hello\n".repeat(200).getBytes());
-		JTextFileEditor editor = new JTextFileEditor(f);
-		assertTrue(editor.textArea.getPreferredSize().height > 150);
+		JTextFileEditor editor = GuiActionRunner.execute(() -> new JTextFileEditor(f));
+		assertTrue(GuiActionRunner.execute(() -> editor.textArea.getPreferredSize().height) > 150);
 		try
 		{
 			editor.open(f.getParentFile());
