@@ -53,8 +53,8 @@ public class FileTreePanel
   }
 
   /**
-   * Only the name "SelectChange" produces a callback: onSelectChange with id ACTION_PERFORMED and the current
-   * file and label; any other name is ignored. The callbacks go to the clones built by
+   * Only the name "SelectChange" produces a callback: onSelectChange with id ACTION_PERFORMED and
+   * the current file and label; any other name is ignored. The callbacks go to the clones built by
    * getCloneListeners, iterated over a separate vector.
    */
   protected void firePanelEvent(final String event) {
@@ -337,7 +337,7 @@ public class FileTreePanel
 
     // The note is read-only and disabled, showing red disabled text on the control background. Its
     // text comes from the "txtNote" key of the panel's resource bundle, and getBundle or getString
-    // throws MissingResourceException if either is absent. Font style 1 is Font.BOLD.
+    // throws MissingResourceException if either is absent.
     _txtNote.setBackground(SystemColor.control);
     _txtNote.setEditable(false);
     _txtNote.setFont(new Font("Courier", Font.BOLD, 10));

@@ -242,8 +242,7 @@ public class FileSelectorTreePanel extends JPanel {
         add(_edtSelectedItem, gridBagConstraints);
 
         // The note is disabled so it takes no focus or edits, and its disabled text colour is set
-        // to red so it still shows red. Font style 1 is Font.BOLD, and the preferred height is
-        // fixed at 40 pixels.
+        // to red so it still shows red. The preferred height is fixed at 40 pixels.
         _txtNote.setBackground(java.awt.SystemColor.control);
         _txtNote.setEditable(false);
         _txtNote.setFont(new java.awt.Font("Courier", java.awt.Font.BOLD, 10));
