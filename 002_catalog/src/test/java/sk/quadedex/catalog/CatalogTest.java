@@ -14,6 +14,7 @@ import java.util.TreeMap;
 import javax.swing.JCheckBox;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreePath;
 
 import org.assertj.swing.core.BasicComponentFinder;
@@ -27,6 +28,9 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import sk.quadedex.catalog.filetreepanel.CheckIconData;
+import sk.quadedex.catalog.filetreepanel.FileTreeCellEditor;
+import sk.quadedex.catalog.filetreepanel.FileTreeNode;
 import sk.quadedex.catalog.filetreepanel.FileTreePanel;
 import sk.quadedex.catalog.object.CTCatalog;
 import sk.quadedex.catalog.object.CTItem;
@@ -224,8 +228,14 @@ public class CatalogTest
 		GuiActionRunner.execute(() -> tree.clearSelection());
 		assertNull(panel.getSelectedFile());
 
-		IconCheckCellEditor editor = new IconCheckCellEditor(new JTree());
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new IconData(null, new FileNode(new File("/"), false)));
+		keepsOneCheckListener(new IconCheckCellEditor(new JTree()), new IconData(null, new FileNode(new File("/"), false)));
+		keepsOneCheckListener(new FileTreeCellEditor(new JTree()),
+			new CheckIconData(null, new FileTreeNode(new File("/"), false)));
+	}
+
+	private static void keepsOneCheckListener(TreeCellEditor editor, Object folder)
+	{
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(folder);
 		JCheckBox box = (JCheckBox) editor.getTreeCellEditorComponent(null, node, true, false, true, 0);
 		int listeners = box.getItemListeners().length;
 		editor.getTreeCellEditorComponent(null, node, true, false, true, 0);

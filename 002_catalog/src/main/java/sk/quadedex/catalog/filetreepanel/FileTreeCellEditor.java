@@ -94,9 +94,11 @@ public class FileTreeCellEditor
       }
     };
     
-    // Only a check box gets the listener that ends editing on its own; any other component gets
-    // none.
+    // Only a check box gets the listener that ends editing on its own, in place of the one from the
+    // previous edit; any other component gets none.
     if (editor instanceof JCheckBox) {
+      ((JCheckBox)editor).removeItemListener(_itemListener);
+      _itemListener = itemListener;
       ((JCheckBox)editor).addItemListener(itemListener);
     }
     
@@ -138,4 +140,7 @@ public class FileTreeCellEditor
   
   /** The tree with the model with FileTreeNode objects. */
   JTree _tree;
+
+  /** The item listener last put on the shared renderer check box. */
+  ItemListener _itemListener = null;
 }
