@@ -110,13 +110,17 @@ public class CatalogTest
 		return dialog;
 	}
 
+	/** The child once the tree shows it, that is once the panel has reloaded the expanded folder. */
 	private static TreePath child(JTree tree, TreePath parent, String name)
 	{
 		return GuiActionRunner.execute(() -> {
 			Object node = parent.getLastPathComponent();
 			for (int k = 0; k < tree.getModel().getChildCount(node); k++)
 				if (tree.getModel().getChild(node, k).toString().equals(name))
-					return parent.pathByAddingChild(tree.getModel().getChild(node, k));
+				{
+					TreePath path = parent.pathByAddingChild(tree.getModel().getChild(node, k));
+					return tree.getRowForPath(path) < 0 ? null : path;
+				}
 			return null;
 		});
 	}
