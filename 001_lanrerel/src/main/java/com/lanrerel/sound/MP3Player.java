@@ -69,31 +69,29 @@ public class MP3Player extends SoundPlayer implements MP3 {
       try {
         // try as MP3 stream
         if (o instanceof File) {
-          // The File is reopened as a buffered stream for the MP3 attempt, closed if it fails.
-          InputStream in = new BufferedInputStream(new FileInputStream((File)o));
-          try {
-            load(in);
-          } catch(SoundException e4) {
-            in.close();
-            throw e4;
-          }
+          // The File is reopened as a buffered stream for the MP3 attempt.
+          loadOrClose(new BufferedInputStream(new FileInputStream((File)o)));
           // This replaces the stream stored by load(InputStream), so the source stays the original
           // File or URL.
           currentSoundSource = o;
         }
         if (o instanceof URL) {
-          InputStream in = ((URL)o).openStream();
-          try {
-            load(in);
-          } catch(SoundException e4) {
-            in.close();
-            throw e4;
-          }
+          loadOrClose(((URL)o).openStream());
           currentSoundSource = o;
         }
       } catch(IOException e3) {
         throw new SoundException("IO error while loading sound", e3);
       }
+    }
+  }
+
+  /** Loads the stream opened by load(Object), closing it when it holds no playable sound. */
+  private void loadOrClose(InputStream in) throws SoundException, IOException {
+    try {
+      load(in);
+    } catch(SoundException e) {
+      in.close();
+      throw e;
     }
   }
 
