@@ -189,6 +189,7 @@ public class JWatchLabel extends JLabel
       //Sequential update of time display
       while(label.active)
         {
+        String text;
         //with clock
         if(label.watch == null)
           {
@@ -236,17 +237,16 @@ public class JWatchLabel extends JLabel
               sdate += " p.m.";
               }
             }
-          // The text is set on the Swing event thread.
-          final String text = sdate;
-          SwingUtilities.invokeLater(() -> label.setText(text));
+          text = sdate;
           }
         //with stopwatch
         else
           {
           //just display stopWatch's time
-          final String text = label.watch.display();
-          SwingUtilities.invokeLater(() -> label.setText(text));
+          text = label.watch.display();
           }
+        // The text is set on the Swing event thread.
+        SwingUtilities.invokeLater(() -> label.setText(text));
         //pause for a second
         try
           {
