@@ -76,10 +76,10 @@ public class JChat extends JMainFrame
 
 	void connect() throws IOException
 	{
-		Socket s = socket = new Socket(Settings.getProperty("com.lanrerel.net.chat.host"),
+		socket = new Socket(Settings.getProperty("com.lanrerel.net.chat.host"),
 			Integer.parseInt(Settings.getProperty("com.lanrerel.net.chat.port")));
-		out = new PrintWriter(s.getOutputStream(), true);
-		final BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+		out = new PrintWriter(socket.getOutputStream(), true);
+		final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		new Thread(() -> {
 			try
 			{
